@@ -262,8 +262,8 @@ public class VoiceTool {
 		out.write(0x52);
 		out.write(0x0A);
 		int len;
-		// Stops at end of stream (-1) and also on a zero-length read.
-		while ((len = aStream.read(x)) > 0)
+		// Stops only at end of stream (-1); a zero-length read means the encoder has nothing yet.
+		while ((len = aStream.read(x)) != -1)
 		{
 		out.write(x, 0, len);
 		}

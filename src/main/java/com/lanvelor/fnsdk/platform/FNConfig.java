@@ -4,7 +4,7 @@ package com.lanvelor.fnsdk.platform;
  * 平台参数,用于区分不同平台的配置信息
  *
  */
-public class FNConfig4399jm {
+public class FNConfig {
 
 	/**
 	 * These fields are non-final statics, so any code may reassign them at runtime.

@@ -1,0 +1,27 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the speech recognizer SDK's error: a code and a description.
+ */
+public class SpeechError {
+    private final int code;
+    private final String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + " (" + code + ")" : description;
+    }
+
+    @Override
+    public String toString() {
+        return getPlainDescription(true);
+    }
+}
