@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LaunchTest extends LaunchedGame {
     @Test
     public void launchInitsTheSdkAndMakesTheVoiceTool() {
-        assertEquals(MainActivity.class.getName(), activity.getIntent().getComponent().getClassName());
+        assertTrue(activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(SdkConfig.isInitSuccessful);
         assertEquals("274", SdkConfig.platformId);
         assertSent("DebugInfo: onCreate DONE");
