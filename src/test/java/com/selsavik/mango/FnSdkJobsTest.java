@@ -16,7 +16,6 @@ import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +109,7 @@ public class FnSdkJobsTest extends LaunchedGame {
 
         activity.showExitDialog();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE, "退出");
-        assertTrue(ShadowLog.getLogsForTag("FNSDK").stream().anyMatch(log -> log.msg.equals("exit")));
+        assertTrue(logged("FNSDK", "exit"));
         assertTrue(activity.isFinishing());
     }
 
@@ -145,7 +144,6 @@ public class FnSdkJobsTest extends LaunchedGame {
     @Test
     public void dataReportReachesTheSdk() {
         activity.logEnterGame("r1", "hero", "3", "s1", "north");
-        assertTrue(ShadowLog.getLogsForTag("FNSDK").stream()
-                .anyMatch(log -> log.msg.equals("logEnterGame [r1, hero, 3, s1, north]")));
+        assertTrue(logged("FNSDK", "logEnterGame [r1, hero, 3, s1, north]"));
     }
 }

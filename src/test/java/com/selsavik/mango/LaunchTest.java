@@ -10,7 +10,6 @@ import com.brarorex.qmqb.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class LaunchTest extends LaunchedGame {
     @Test
@@ -19,7 +18,7 @@ public class LaunchTest extends LaunchedGame {
         assertTrue(SdkConfig.isInitSuccessful);
         assertEquals("274", SdkConfig.platformId);
         assertSent("DebugInfo: onCreate DONE");
-        assertTrue(ShadowLog.getLogsForTag("FNSDK").stream().anyMatch(log -> log.msg.equals("onResume")));
+        assertTrue(logged("FNSDK", "onResume"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -53,7 +54,13 @@ public abstract class LaunchedGame {
     }
 
     protected void assertSent(String message) {
-        assertTrue(message + " not in:\n" + unity(), unity().contains("LaunchSystem." + message + "\n"));
+        String unity = unity();
+        assertTrue(message + " not in:\n" + unity, unity.contains("LaunchSystem." + message + "\n"));
+    }
+
+    /** Whether Android's log holds this message under this tag. */
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
     }
 
     /** Reads or sets a private field; owner is the object, or the class for a static field. */

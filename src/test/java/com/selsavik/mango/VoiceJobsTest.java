@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,17 +93,13 @@ public class VoiceJobsTest extends LaunchedGame {
         assertTrue(tool.onCreate(activity));
         tool.UpdateLexicon("{\"userword\":[{\"name\":\"heroes\",\"words\":[\"阿狸\"]}]}");
         tool.UpdateLexicon("heroes");
-        assertTrue(logged("UpdateLexicon Success"));
-        assertTrue(logged("UpdateLexicon False1: 3"));
+        assertTrue(logged("qmqbVoice", "UpdateLexicon Success"));
+        assertTrue(logged("qmqbVoice", "UpdateLexicon False1: 3"));
 
         tool.StartToRecordVoice();
         tool.onDestroy();
         tool.stopTalk();
         assertFalse(unity().contains("VoiceMessage"));
-    }
-
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("qmqbVoice").stream().anyMatch(log -> log.msg.equals(message));
     }
 
     @Test
