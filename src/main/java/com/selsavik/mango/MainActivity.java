@@ -122,6 +122,9 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         SsjjFNSDK.getInstance().onDestroy(); //SDK执行onDestroy方法
+        if(mVoiceTool != null) {
+            mVoiceTool.onDestroy();
+        }
     }
 
 

@@ -246,12 +246,15 @@ public class VoiceTool {
 		InputStream inStream = new FileInputStream(pcmpath);
 		AmrInputStream aStream = new AmrInputStream(inStream);
 
+		OutputStream out = null;
+		try
+		{
 		File file = new File(path);
 		file.createNewFile();
 
 		// FileOutputStream truncates an existing file, so each conversion replaces the previous
 		// audio.
-		OutputStream out = new FileOutputStream(file);
+		out = new FileOutputStream(file);
 		byte[] x = new byte[1024];
 
 		// AMR 文件头 "#!AMR\n"
@@ -267,9 +270,13 @@ public class VoiceTool {
 		{
 		out.write(x, 0, len);
 		}
-
+		}
+		finally
+		{
+		if (out != null)
 		out.close();
 		aStream.close();
+		}
 
 	}
 	/**
@@ -323,12 +330,13 @@ public class VoiceTool {
 					{
 						SaveToAmr(amrpath);
 						// EndTalk is sent only after the AMR file is written. On an IOException
-						// Unity gets VoiceMessage but no EndTalk.
+						// Unity gets VoiceMessage and then TalkError with the reason instead.
 						UnityPlayer.UnitySendMessage("LaunchSystem", "SDKCall", "EndTalk"+Splitor);
 					}
 					catch(IOException e1)
 					{
 						Log.e(TAG, "Failed to convert amr File:" + e1.getMessage());
+						UnityPlayer.UnitySendMessage("LaunchSystem", "SDKCall", "TalkError"+Splitor + e1.getMessage());
 					}
 				}
 			}
@@ -429,6 +437,11 @@ public class VoiceTool {
 		mIat.cancel();
 		// Cancels any running session before the recognizer is destroyed.
 		mIat.destroy();
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 
