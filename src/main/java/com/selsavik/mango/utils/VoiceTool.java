@@ -166,7 +166,7 @@ public class VoiceTool {
 			// later in mLexiconListener.
 			int ret = mIat.updateLexicon("userword", userWords.toString(), mLexiconListener);
 
-			if (ret != 0)
+			if (ret != ErrorCode.SUCCESS)
 			Log.i(TAG,"UpdateLexicon False1: " + ret);
 		}
 	}
