@@ -244,7 +244,7 @@ public class VoiceTool {
 		// Reads the audio that the recognizer saved through ASR_AUDIO_PATH in setParam, so this
 		// only works after a session has run.
 		InputStream inStream = new FileInputStream(pcmpath);
-		AmrInputStream aStream = new AmrInputStream(inStream);
+		AmrInputStream amrStream = new AmrInputStream(inStream);
 
 		OutputStream out = null;
 		try
@@ -255,7 +255,7 @@ public class VoiceTool {
 		// FileOutputStream truncates an existing file, so each conversion replaces the previous
 		// audio.
 		out = new FileOutputStream(file);
-		byte[] x = new byte[1024];
+		byte[] buffer = new byte[1024];
 
 		// AMR 文件头 "#!AMR\n"
 		out.write(0x23);
@@ -266,16 +266,16 @@ public class VoiceTool {
 		out.write(0x0A);
 		int len;
 		// Stops only at end of stream (-1); a zero-length read means the encoder has nothing yet.
-		while ((len = aStream.read(x)) != -1)
+		while ((len = amrStream.read(buffer)) != -1)
 		{
-		out.write(x, 0, len);
+		out.write(buffer, 0, len);
 		}
 		}
 		finally
 		{
 		if (out != null)
 		out.close();
-		aStream.close();
+		amrStream.close();
 		}
 
 	}
@@ -408,15 +408,15 @@ public class VoiceTool {
 		
 		// Any stored value other than "en_us" is treated as a Chinese accent, with "mandarin" as
 		// the default.
-		String lag = mSharedPreferences.getString("iat_language_preference", "mandarin");
-		if (lag.equals("en_us")) {
+		String language = mSharedPreferences.getString("iat_language_preference", "mandarin");
+		if (language.equals("en_us")) {
 			// 设置语言
 			mIat.setParameter(SpeechConstant.LANGUAGE, "en_us");
 		}else {
 			// 设置语言
 			mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
 			// 设置语言区域
-			mIat.setParameter(SpeechConstant.ACCENT,lag);
+			mIat.setParameter(SpeechConstant.ACCENT,language);
 		}
 		// 设置采样率
 		mIat.setParameter(SpeechConstant.SAMPLE_RATE, "8000");
