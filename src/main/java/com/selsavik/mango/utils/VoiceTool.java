@@ -167,7 +167,7 @@ public class VoiceTool {
 			int ret = mIat.updateLexicon("userword", userWords.toString(), mLexiconListener);
 
 			if (ret != ErrorCode.SUCCESS)
-			Log.i(TAG,"UpdateLexicon False1: " + ret);
+				Log.i(TAG,"UpdateLexicon False1: " + ret);
 		}
 	}
 	private LexiconListener mLexiconListener = new LexiconListener() {
@@ -192,15 +192,15 @@ public class VoiceTool {
 			UnityPlayer.UnitySendMessage("LaunchSystem", "DebugInfo","StartToRecordVoice Return");
 			return;
 		}
-			setParam();
-			int ret = mIat.startListening(recognizerListener);
-			if (ret != ErrorCode.SUCCESS) {
-				UnityPlayer.UnitySendMessage("LaunchSystem", "DebugInfo","StartToRecordVoice retError="+ret);
-				Log.i(TAG, "StartRecordFailed " +ret);
-			} else {
-				UnityPlayer.UnitySendMessage("LaunchSystem", "DebugInfo","StartToRecordVoice OK");
-				Log.i(TAG, "StartRecord OK");
-			}
+		setParam();
+		int ret = mIat.startListening(recognizerListener);
+		if (ret != ErrorCode.SUCCESS) {
+			UnityPlayer.UnitySendMessage("LaunchSystem", "DebugInfo","StartToRecordVoice retError="+ret);
+			Log.i(TAG, "StartRecordFailed " +ret);
+		} else {
+			UnityPlayer.UnitySendMessage("LaunchSystem", "DebugInfo","StartToRecordVoice OK");
+			Log.i(TAG, "StartRecord OK");
+		}
 	}
 	/**
 	 * 停止录音
@@ -249,33 +249,33 @@ public class VoiceTool {
 		OutputStream out = null;
 		try
 		{
-		File file = new File(path);
-		file.createNewFile();
+			File file = new File(path);
+			file.createNewFile();
 
-		// FileOutputStream truncates an existing file, so each conversion replaces the previous
-		// audio.
-		out = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
+			// FileOutputStream truncates an existing file, so each conversion replaces the previous
+			// audio.
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[1024];
 
-		// AMR 文件头 "#!AMR\n"
-		out.write(0x23);
-		out.write(0x21);
-		out.write(0x41);
-		out.write(0x4D);
-		out.write(0x52);
-		out.write(0x0A);
-		int len;
-		// Stops only at end of stream (-1); a zero-length read means the encoder has nothing yet.
-		while ((len = amrStream.read(buffer)) != -1)
-		{
-		out.write(buffer, 0, len);
-		}
+			// AMR 文件头 "#!AMR\n"
+			out.write(0x23);
+			out.write(0x21);
+			out.write(0x41);
+			out.write(0x4D);
+			out.write(0x52);
+			out.write(0x0A);
+			int len;
+			// Stops only at end of stream (-1); a zero-length read means the encoder has nothing yet.
+			while ((len = amrStream.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, len);
+			}
 		}
 		finally
 		{
-		if (out != null)
-		out.close();
-		amrStream.close();
+			if (out != null)
+				out.close();
+			amrStream.close();
 		}
 
 	}
