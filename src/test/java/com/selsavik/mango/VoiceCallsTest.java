@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class VoiceJobsTest extends LaunchedGame {
+public class VoiceCallsTest extends LaunchedGame {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

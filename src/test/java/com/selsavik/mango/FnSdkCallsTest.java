@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-public class FnSdkJobsTest extends LaunchedGame {
+public class FnSdkCallsTest extends LaunchedGame {
     @Test
     public void loginSendsTheUserToUnity() {
         System.setProperty("fnsdk.accounts", "ann,bob");
